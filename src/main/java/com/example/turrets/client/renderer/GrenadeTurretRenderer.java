@@ -1,0 +1,58 @@
+package com.example.turrets.client.renderer;
+
+import com.example.turrets.blockentity.GrenadeTurretBlockEntity;
+import com.example.turrets.client.model.GrenadeTurretModel;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.resources.ResourceLocation;
+
+/**
+ * Renderer for the Grenade Turret block entity
+ */
+public class GrenadeTurretRenderer implements BlockEntityRenderer<GrenadeTurretBlockEntity> {
+    
+    /**
+     * One model per renderer, reused for every grenade turret drawn.
+     */
+    private final GrenadeTurretModel model;
+    private static final ResourceLocation TURRET_TEXTURE = new ResourceLocation(
+        "defenseturrets", "textures/entity/grenade_turret.png"
+    );
+    
+    public GrenadeTurretRenderer(BlockEntityRendererProvider.Context context) {
+        this.model = new GrenadeTurretModel(context.m_173582_(GrenadeTurretModel.LAYER_LOCATION));
+    }
+    
+    @Override
+    public void m_6922_(GrenadeTurretBlockEntity blockEntity, float partialTick, PoseStack poseStack, 
+                       MultiBufferSource bufferSource, int packedLight, int packedOverlay) {
+        // Push here pairs with the pop at the end so the translate and flip stay local to this
+        // block.
+        poseStack.m_85836_();
+        
+        // Move to center of block and flip upside down
+        poseStack.m_85837_(0.5, 1.5, 0.5); // Center + raise up since it's flipped
+        // The negative X and Y scale flips the model upside down; the Y offset of 1.5 above moves
+        // it back into the block space.
+        poseStack.m_85841_(-1.0F, -1.0F, 1.0F); // Flip upside down (like Minecraft mobs)
+        
+        // Apply rotations from block entity
+        float yaw = blockEntity.getRotationYaw();
+        // Both values are in radians and are turned into degrees before going to the model.
+        float pitch = blockEntity.getRotationPitch();
+        
+        // Set model animation
+        this.model.m_6973_(null, 0, 0, 0, yaw * (180F / (float)Math.PI), pitch * (180F / (float)Math.PI));
+        
+        // Render the model
+        VertexConsumer vertexconsumer = bufferSource.m_6299_(this.model.m_103119_(TURRET_TEXTURE));
+        // White tint at full alpha, so the texture is drawn without colour change.
+        this.model.m_7695_(poseStack, vertexconsumer, packedLight, packedOverlay, 1.0F, 1.0F, 1.0F, 1.0F);
+        
+        poseStack.m_85849_();
+    }
+}
