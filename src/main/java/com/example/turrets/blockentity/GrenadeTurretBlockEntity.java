@@ -297,7 +297,7 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
         // Calculate barrel direction based on rotation
         double offsetX = Math.sin(rotationYaw) * Math.cos(rotationPitch) * barrelLength;
         double offsetZ = -Math.cos(rotationYaw) * Math.cos(rotationPitch) * barrelLength;
-        double offsetY = Math.sin(rotationPitch) * barrelLength + baseHeight;
+        double offsetY = -Math.sin(rotationPitch) * barrelLength + baseHeight;
 
         Vec3 startPos = turretCenter.m_82520_(offsetX, offsetY, offsetZ);
 

@@ -198,12 +198,11 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         double barrelLength = 0.9375;
 
         // X = sin(yaw) * cos(pitch) * dist, Z = -cos(yaw) * cos(pitch) * dist
-        // Y = sin(pitch) * dist (pitch negativo = olhar para cima)
+        // Y = -sin(pitch) * dist (pitch negativo = olhar para cima)
         double offsetX = Math.sin(rotationYaw) * Math.cos(rotationPitch) * barrelLength;
         double offsetZ = -Math.cos(rotationYaw) * Math.cos(rotationPitch) * barrelLength;
-        // Y uses +sin(pitch) while the velocity uses -sin(pitch), so with the turret aimed up the
-        // muzzle point sits below the centre while the bullet moves upward.
-        double offsetY = Math.sin(rotationPitch) * barrelLength + turretBodyHeight;
+        // Y uses -sin(pitch) like the velocity, so the muzzle lies along the aim.
+        double offsetY = -Math.sin(rotationPitch) * barrelLength + turretBodyHeight;
 
         Vec3 muzzlePos = centerPos.m_82520_(offsetX, offsetY, offsetZ);
 

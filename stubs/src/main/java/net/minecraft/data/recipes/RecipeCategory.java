@@ -1,0 +1,19 @@
+// Stand-in for Minecraft's net.minecraft.data.recipes.RecipeCategory (plain, for running the mod without the game).
+package net.minecraft.data.recipes;
+
+public enum RecipeCategory {
+    BUILDING_BLOCKS("building_blocks"), DECORATIONS("decorations"), REDSTONE("redstone"),
+    TRANSPORTATION("transportation"), TOOLS("tools"), COMBAT("combat"), FOOD("food"),
+    BREWING("brewing"), MISC("misc");
+
+    private final String folderName;
+
+    RecipeCategory(String folderName) {
+        this.folderName = folderName;
+    }
+
+    /** Host: the advancement folder under advancements/recipes/. */
+    public String getFolderName() {
+        return folderName;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Minecraft's net.minecraft.world.damagesource.DamageSource (plain, for running the mod without the game).
+package net.minecraft.world.damagesource;
+
+import org.jetbrains.annotations.Nullable;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.entity.Entity;
+
+public class DamageSource {
+    private final Holder<DamageType> type;
+    @Nullable private final Entity direct;
+    @Nullable private final Entity causing;
+
+    public DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) {
+        this.type = type;
+        this.direct = direct;
+        this.causing = causing;
+    }
+
+    public Holder<DamageType> typeHolder() { return type; }
+    @Nullable public Entity getEntity() { return causing; }
+    @Nullable public Entity getDirectEntity() { return direct; }
+    public String getMsgId() { return type.value().msgId(); }
+
+    public boolean is(ResourceKey<DamageType> key) {
+        return type instanceof Holder.Reference<DamageType> ref && ref.is(key);
+    }
+
+    @Override public String toString() { return "DamageSource(" + getMsgId() + ")"; }
+}

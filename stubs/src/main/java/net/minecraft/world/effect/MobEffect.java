@@ -1,0 +1,12 @@
+// Stand-in for Minecraft's net.minecraft.world.effect.MobEffect (plain, for running the mod without the game).
+package net.minecraft.world.effect;
+
+public class MobEffect {
+    private final String name;
+
+    public MobEffect(String name) { this.name = name; }
+
+    public String getName() { return name; }
+
+    @Override public String toString() { return name; }
+}

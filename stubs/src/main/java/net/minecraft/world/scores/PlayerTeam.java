@@ -1,0 +1,16 @@
+// Stand-in for Minecraft's net.minecraft.world.scores.PlayerTeam (plain, for running the mod without the game).
+package net.minecraft.world.scores;
+
+public class PlayerTeam extends Team {
+    private final Scoreboard scoreboard;
+    private final String name;
+
+    public PlayerTeam(Scoreboard scoreboard, String name) {
+        this.scoreboard = scoreboard;
+        this.name = name;
+    }
+
+    @Override public String getName() { return name; }
+
+    @Override public String toString() { return "PlayerTeam(" + name + ")"; }
+}

@@ -1,0 +1,29 @@
+// Stand-in for Forge's net.minecraftforge.registries.RegistryObject (plain, for running the mod without the game).
+package net.minecraftforge.registries;
+
+import java.util.function.Supplier;
+import net.minecraft.resources.ResourceLocation;
+
+public final class RegistryObject<T> implements Supplier<T> {
+    private final ResourceLocation id;
+    private T value;
+
+    RegistryObject(ResourceLocation id) {
+        this.id = id;
+    }
+
+    void bind(T value) {
+        this.value = value;
+    }
+
+    @Override
+    public T get() {
+        if (value == null) throw new IllegalStateException("Registry Object not present: " + id);
+        return value;
+    }
+
+    /** Host: the id this object is (or will be) registered under. */
+    public ResourceLocation getId() {
+        return id;
+    }
+}
