@@ -3,7 +3,6 @@ package com.example.turrets.client.renderer;
 import com.example.turrets.entity.GrenadeProjectile;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
-import com.mojang.math.Axis;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -11,12 +10,11 @@ import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.client.renderer.entity.EntityRendererProvider;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.util.Mth;
 
 import org.joml.Matrix4f;
 
 /**
- * Draws the grenade as one flat textured quad lit by the world light at its position.
+ * Draws the grenade as one camera-facing textured quad lit by the world light at its position.
  */
 public class GrenadeProjectileRenderer extends EntityRenderer<GrenadeProjectile> {
     private static final ResourceLocation GRENADE_TEXTURE = new ResourceLocation(
@@ -33,17 +31,6 @@ public class GrenadeProjectileRenderer extends EntityRenderer<GrenadeProjectile>
         // Everything up to the matching final pop is undone after drawing, so no transform carries
         // over to the next entity.
         poseStack.m_85836_();
-        
-        // Calculate rotation based on entity pitch/yaw
-        // Yaw is offset by 90 degrees
-        float pitch = Mth.m_14189_(partialTicks, entity.f_19860_, entity.m_146909_());
-        // Pitch and yaw are blended between last tick and this tick by partialTicks so the motion
-        // looks smooth between ticks.
-        float yaw = Mth.m_14189_(partialTicks, entity.f_19859_, entity.m_146908_()) + 90.0F;
-        
-        poseStack.m_252781_(com.mojang.math.Axis.f_252436_.m_252977_(yaw));
-        // Yaw is applied before pitch, so pitch tilts around the axis already turned by yaw.
-        poseStack.m_252781_(com.mojang.math.Axis.f_252529_.m_252977_(pitch));
         
         // Make it bigger
         poseStack.m_85841_(0.5F, 0.5F, 0.5F);
