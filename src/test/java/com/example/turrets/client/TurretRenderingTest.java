@@ -129,7 +129,7 @@ class TurretRenderingTest {
             Entity projectile = type.create(world.clientLevel());
             BufferSource buffers = new BufferSource();
             ((EntityRenderer<Entity>) RunTurrets.RENDERERS.entityRenderers.get(type)
-                    .create(new EntityRendererProvider.Context(dispatcher, RunTurrets.MODELS)))
+                    .create(new EntityRendererProvider.Context(dispatcher)))
                     .m_7392_(projectile, 0, 0, new PoseStack(), buffers, 0x500050);
             RenderType textured = RenderType.m_110452_(new ResourceLocation(DefenseTurrets.MOD_ID,
                     "textures/entity/" + (bullet ? "bullet" : "grenade_projectile") + ".png"));

@@ -20,7 +20,6 @@ public class FriendlyByteBuf {
 
     public FriendlyByteBuf() {}
 
-    public int readableBytes() { return writerIndex - readerIndex; }
 
     private void put(byte[] bytes) {
         if (writerIndex + bytes.length > data.length) data = Arrays.copyOf(data, Math.max(data.length * 2, writerIndex + bytes.length));

@@ -2,7 +2,7 @@
 package net.minecraft.world;
 
 public enum InteractionResult {
-    SUCCESS, CONSUME, PASS, FAIL;
+    SUCCESS, CONSUME, PASS;
 
     /** SUCCESS on the client (the hand swings there), CONSUME on the server. */
     public static InteractionResult m_19078_(boolean isClientSide) {

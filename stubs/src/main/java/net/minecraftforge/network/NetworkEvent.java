@@ -35,10 +35,5 @@ public class NetworkEvent extends Event {
         public void setPacketHandled(boolean packetHandled) {
             this.packetHandled = packetHandled;
         }
-
-        /** Host: whether the handler marked the packet handled. */
-        public boolean getPacketHandled() {
-            return packetHandled;
-        }
     }
 }

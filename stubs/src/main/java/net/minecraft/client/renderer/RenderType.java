@@ -26,10 +26,6 @@ public final class RenderType {
         return new RenderType("entity_cutout_no_cull", texture);
     }
 
-    public static RenderType m_110446_(ResourceLocation texture) {
-        return new RenderType("entity_solid", texture);
-    }
-
     public static RenderType m_234338_(ResourceLocation texture) {
         return new RenderType("entity_translucent_emissive", texture);
     }

@@ -69,21 +69,12 @@ public class ShapedRecipeBuilder implements RecipeBuilder {
         if (count > 1) resultJson.addProperty("count", count);
         JsonObject json = new JsonObject();
         json.addProperty("type", "minecraft:crafting_shaped");
-        json.addProperty("category", craftingBookCategory());
+        json.addProperty("category", "misc");
         json.add("key", keys);
         json.add("pattern", pattern);
         json.add("result", resultJson);
         json.addProperty("show_notification", true);
         output.accept(RecipeJson.finish(id, json, category, criteria));
-    }
-
-    private String craftingBookCategory() {
-        return switch (category) {
-            case BUILDING_BLOCKS -> "building";
-            case TOOLS, COMBAT -> "equipment";
-            case REDSTONE -> "redstone";
-            default -> "misc";
-        };
     }
 
     private void validate(ResourceLocation id) {

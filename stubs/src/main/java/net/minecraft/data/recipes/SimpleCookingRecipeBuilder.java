@@ -7,7 +7,6 @@ import java.util.Map;
 import java.util.function.Consumer;
 import net.minecraft.advancements.CriterionTriggerInstance;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.minecraft.world.level.ItemLike;
@@ -52,7 +51,7 @@ public class SimpleCookingRecipeBuilder implements RecipeBuilder {
         if (criteria.isEmpty()) throw new IllegalStateException("No way of obtaining recipe " + id);
         JsonObject json = new JsonObject();
         json.addProperty("type", type);
-        json.addProperty("category", result instanceof BlockItem ? "blocks" : "misc");
+        json.addProperty("category", "misc");
         json.addProperty("cookingtime", cookingTime);
         json.addProperty("experience", experience);
         json.add("ingredient", ingredient.toJson());

@@ -17,7 +17,6 @@ public class DamageSource {
         this.causing = causing;
     }
 
-    public Holder<DamageType> typeHolder() { return type; }
     @Nullable public Entity getEntity() { return causing; }
     @Nullable public Entity getDirectEntity() { return direct; }
     public String getMsgId() { return type.value().msgId(); }

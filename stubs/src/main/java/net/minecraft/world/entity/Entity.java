@@ -21,9 +21,6 @@ public abstract class Entity {
     private double x, y, z;
     private Vec3 deltaMovement = new Vec3(0, 0, 0);
     private AABB bb;
-    private float yRot, xRot;
-    public float f_19859_;
-    public float f_19860_;
     public boolean f_19811_;
     private boolean removed;
     private boolean invulnerable;
@@ -43,8 +40,6 @@ public abstract class Entity {
     protected abstract void m_7378_(CompoundTag tag);
 
     public void m_8119_() {
-        f_19859_ = yRot;
-        f_19860_ = xRot;
     }
 
     public void setPos(double x, double y, double z) {
@@ -98,39 +93,22 @@ public abstract class Entity {
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void m_20334_(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
 
-    public float m_146908_() { return yRot; }
-    public float m_146909_() { return xRot; }
-    public void setYRot(float yRot) { this.yRot = yRot; }
-    public void setXRot(float xRot) { this.xRot = xRot; }
-
-    // Doubles are kept exactly as "x,y,z" text (the tag API the mod uses has no double entries).
     public CompoundTag saveWithoutId(CompoundTag tag) {
-        tag.m_128359_("Pos", x + "," + y + "," + z);
-        Vec3 m = deltaMovement;
-        tag.m_128359_("Motion", m.f_82479_ + "," + m.f_82480_ + "," + m.f_82481_);
-        tag.m_128350_("YRot", yRot);
-        tag.m_128350_("XRot", xRot);
+        tag.putDouble("X", x);
+        tag.putDouble("Y", y);
+        tag.putDouble("Z", z);
+        tag.putDouble("MotionX", deltaMovement.f_82479_);
+        tag.putDouble("MotionY", deltaMovement.f_82480_);
+        tag.putDouble("MotionZ", deltaMovement.f_82481_);
         tag.m_128362_("UUID", uuid);
         m_7380_(tag);
         return tag;
     }
 
     public void load(CompoundTag tag) {
-        double[] p = triple(tag.m_128461_("Pos"));
-        setPos(p[0], p[1], p[2]);
-        double[] m = triple(tag.m_128461_("Motion"));
-        m_20334_(m[0], m[1], m[2]);
-        yRot = tag.m_128457_("YRot");
-        xRot = tag.m_128457_("XRot");
+        setPos(tag.getDouble("X"), tag.getDouble("Y"), tag.getDouble("Z"));
+        m_20334_(tag.getDouble("MotionX"), tag.getDouble("MotionY"), tag.getDouble("MotionZ"));
         if (tag.m_128441_("UUID")) uuid = tag.m_128342_("UUID");
         m_7378_(tag);
-    }
-
-    private static double[] triple(String s) {
-        double[] out = new double[3];
-        if (s.isEmpty()) return out;
-        String[] parts = s.split(",");
-        for (int i = 0; i < 3; i++) out[i] = Double.parseDouble(parts[i]);
-        return out;
     }
 }

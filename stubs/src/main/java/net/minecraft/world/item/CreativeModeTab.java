@@ -24,7 +24,6 @@ public class CreativeModeTab {
 
     public Component getDisplayName() { return displayName; }
 
-    public ItemStack getIconItem() { return iconGenerator.get(); }
 
     /** Runs the tab's generator and returns what it emitted, in order. */
     public List<ItemStack> getDisplayItems() {

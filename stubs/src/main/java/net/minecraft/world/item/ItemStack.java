@@ -6,17 +6,13 @@ import net.minecraft.world.level.ItemLike;
 /** A stack of one item. */
 public final class ItemStack {
     private final Item item;
-    private final int count;
 
     public ItemStack(ItemLike item) {
         this.item = item.m_5456_();
-        this.count = 1;
     }
 
     public Item getItem() { return item; }
 
-    public int getCount() { return count; }
-
     @Override
-    public String toString() { return count + " " + item; }
+    public String toString() { return "1 " + item; }
 }

@@ -96,7 +96,6 @@ public abstract class Level implements BlockGetter {
         if (state.m_60734_() instanceof EntityBlock entityBlock) {
             BlockEntity be = entityBlock.m_142194_(at, state);
             if (be != null) {
-                be.m_142339_(this);
                 blockEntities.put(at, be);
                 BlockEntityTicker<?> ticker = entityBlock.m_142354_(this, state, be.getType());
                 if (ticker != null) tickers.put(at, ticker);

@@ -50,7 +50,7 @@ public final class ModelPart {
     }
 
     public float x, y, z;
-    public float f_104203_, f_104204_, f_104205_;
+    public float f_104203_, f_104204_;
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
 
@@ -69,8 +69,8 @@ public final class ModelPart {
             float r, float g, float b, float a) {
         poseStack.m_85836_();
         poseStack.m_252880_(x / 16.0F, y / 16.0F, z / 16.0F);
-        if (f_104203_ != 0 || f_104204_ != 0 || f_104205_ != 0) {
-            poseStack.m_252781_(new Quaternionf().rotationZYX(f_104205_, f_104204_, f_104203_));
+        if (f_104203_ != 0 || f_104204_ != 0) {
+            poseStack.m_252781_(new Quaternionf().rotationZYX(0.0F, f_104204_, f_104203_));
         }
         PoseStack.Pose pose = poseStack.m_85850_();
         int ri = (int) (r * 255), gi = (int) (g * 255), bi = (int) (b * 255), ai = (int) (a * 255);

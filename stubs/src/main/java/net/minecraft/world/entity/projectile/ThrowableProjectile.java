@@ -42,9 +42,6 @@ public abstract class ThrowableProjectile extends Projectile {
         if (hit.m_6662_() != HitResult.Type.MISS) m_6532_(hit);
         if (isRemoved()) return;
         setPos(end.f_82479_, end.f_82480_, end.f_82481_);
-        double horizontal = Math.sqrt(motion.f_82479_ * motion.f_82479_ + motion.f_82481_ * motion.f_82481_);
-        setYRot((float) (Math.atan2(motion.f_82479_, motion.f_82481_) * 180.0 / Math.PI));
-        setXRot((float) (Math.atan2(motion.f_82480_, horizontal) * 180.0 / Math.PI));
         m_20334_(motion.f_82479_ * 0.99, motion.f_82480_ * 0.99 - 0.03, motion.f_82481_ * 0.99);
     }
 

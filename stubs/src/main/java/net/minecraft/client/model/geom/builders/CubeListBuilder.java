@@ -5,8 +5,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class CubeListBuilder {
-    /** A box as added: texture offset, origin and size in pixels, and its growth. */
-    public record Box(int u, int v, float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
+    /** A box as added: texture offset, origin and size in pixels. */
+    public record Box(int u, int v, float x, float y, float z, float w, float h, float d) {
     }
 
     private final List<Box> boxes = new ArrayList<>();
@@ -23,11 +23,7 @@ public class CubeListBuilder {
     }
 
     public CubeListBuilder m_171481_(float x, float y, float z, float w, float h, float d) {
-        return m_171488_(x, y, z, w, h, d, CubeDeformation.f_171458_);
-    }
-
-    public CubeListBuilder m_171488_(float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
-        boxes.add(new Box(u, v, x, y, z, w, h, d, grow));
+        boxes.add(new Box(u, v, x, y, z, w, h, d));
         return this;
     }
 

@@ -25,13 +25,12 @@ public class PartDefinition {
         return child;
     }
 
-    /** Host: bakes this part and its children, the pose giving each part's initial pivot and rotation. */
+    /** Host: bakes this part and its children, the pose giving each part's pivot. */
     public ModelPart bake(int texWidth, int texHeight) {
         List<ModelPart.Cube> baked = new ArrayList<>();
         for (CubeListBuilder.Box b : cubes.boxes()) {
-            float g = b.grow().grow();
-            baked.add(new ModelPart.Cube(b.x() - g, b.y() - g, b.z() - g, b.x() + b.w() + g, b.y() + b.h() + g,
-                    b.z() + b.d() + g, b.u(), b.v(), b.w(), b.h(), b.d(), texWidth, texHeight));
+            baked.add(new ModelPart.Cube(b.x(), b.y(), b.z(), b.x() + b.w(), b.y() + b.h(),
+                    b.z() + b.d(), b.u(), b.v(), b.w(), b.h(), b.d(), texWidth, texHeight));
         }
         Map<String, ModelPart> bakedChildren = new LinkedHashMap<>();
         children.forEach((name, child) -> bakedChildren.put(name, child.bake(texWidth, texHeight)));
@@ -39,9 +38,6 @@ public class PartDefinition {
         part.x = pose.x();
         part.y = pose.y();
         part.z = pose.z();
-        part.f_104203_ = pose.xRot();
-        part.f_104204_ = pose.yRot();
-        part.f_104205_ = pose.zRot();
         return part;
     }
 }

@@ -3,16 +3,13 @@ package net.minecraft.world.level.block.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.state.BlockState;
-import org.jetbrains.annotations.Nullable;
 
 /** Data and behaviour attached to one block position. */
 public class BlockEntity {
     private final BlockEntityType<?> type;
     protected final BlockPos f_58858_;
     private final BlockState blockState;
-    @Nullable private Level level;
     private boolean dirty;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
@@ -22,11 +19,6 @@ public class BlockEntity {
     }
 
     public BlockPos m_58899_() { return f_58858_; }
-
-    @Nullable
-    public Level m_58904_() { return level; }
-
-    public void m_142339_(Level level) { this.level = level; }
 
     /** Marks the block entity as changed so its data gets saved. */
     public void m_6596_() { dirty = true; }
