@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import org.jetbrains.annotations.Nullable;
 
@@ -19,11 +18,6 @@ public class CompoundTag implements Tag {
 
     @Override
     public byte getId() { return TAG_COMPOUND; }
-
-    public Set<String> keySet() { return tags.keySet(); }
-
-    @Nullable
-    public Tag get(String key) { return tags.get(key); }
 
     public boolean m_128441_(String key) { return tags.containsKey(key); }
 
@@ -113,7 +107,6 @@ public class CompoundTag implements Tag {
     static Tag readPayload(byte type, DataInput in) throws IOException {
         return switch (type) {
             case TAG_BYTE -> new Value(type, in.readByte());
-            case TAG_SHORT -> new Value(type, in.readShort());
             case TAG_INT -> new Value(type, in.readInt());
             case TAG_LONG -> new Value(type, in.readLong());
             case TAG_FLOAT -> new Value(type, in.readFloat());
@@ -159,7 +152,6 @@ public class CompoundTag implements Tag {
         public void write(DataOutput out) throws IOException {
             switch (id) {
                 case TAG_BYTE -> out.writeByte((Byte) value);
-                case TAG_SHORT -> out.writeShort((Short) value);
                 case TAG_INT -> out.writeInt((Integer) value);
                 case TAG_LONG -> out.writeLong((Long) value);
                 case TAG_FLOAT -> out.writeFloat((Float) value);

@@ -39,15 +39,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
         items.add(index, tag);
     }
 
-    @Override
-    public Tag set(int index, Tag tag) {
-        if (items.size() > 1) check(tag); else elementType = tag.getId();
-        return items.set(index, tag);
-    }
-
-    @Override
-    public Tag remove(int index) { return items.remove(index); }
-
     public CompoundTag m_128728_(int index) {
         if (index >= 0 && index < items.size() && items.get(index) instanceof CompoundTag c) return c;
         return new CompoundTag();
