@@ -53,8 +53,8 @@ class TurretRenderingTest {
         return buffers;
     }
 
-    private static List<Vertex> model(RunTurrets.World world, BlockPos pos, String name, float yaw) {
-        ModMessages.INSTANCE.send(PacketDistributor.ALL.noArg(), new TurretRotationPacket(pos, yaw, 0, false));
+    private static List<Vertex> model(RunTurrets.World world, BlockPos pos, String name, float yaw, float pitch) {
+        ModMessages.INSTANCE.send(PacketDistributor.ALL.noArg(), new TurretRotationPacket(pos, yaw, pitch, false));
         RenderType type = RenderType.m_110458_(
                 new ResourceLocation(DefenseTurrets.MOD_ID, "textures/entity/" + name + "_turret.png"));
         BufferSource buffers = render(world.clientLevel().m_7702_(pos));
@@ -87,8 +87,8 @@ class TurretRenderingTest {
         for (int i = 0; i < 3; i++) {
             BlockPos pos = new BlockPos(i * 4, 64, 0);
             RunTurrets.World world = worldWith(pos, blocks.get(i));
-            List<Vertex> north = model(world, pos, names.get(i), 0);
-            List<Vertex> east = model(world, pos, names.get(i), EAST);
+            List<Vertex> north = model(world, pos, names.get(i), 0, 0);
+            List<Vertex> east = model(world, pos, names.get(i), EAST, 0);
             Vertex n = tip(north, east);
             Vertex e = tip(east, north);
             assertTrue(n.z() < 0.2 && Math.abs(n.x() - 0.5) < 0.1, names.get(i) + " north " + n);
@@ -106,15 +106,17 @@ class TurretRenderingTest {
 
         BlockPos pos = new BlockPos(2, 64, 3);
         RunTurrets.World world = worldWith(pos, ModBlocks.LASER_TURRET.get());
-        List<Vertex> north = model(world, pos, "laser", 0);
-        Vertex barrelTip = tip(model(world, pos, "laser", EAST), north);
+        // Aimed down and to the side; the barrel is the last cube drawn and its 4th face is its front (-Z) end.
+        List<Vertex> drawn = model(world, pos, "laser", 0.8F, 0.3F);
+        Vec3 barrelTip = drawn.subList(drawn.size() - 12, drawn.size() - 8).stream().map(TurretRenderingTest::at)
+                .reduce(Vec3::m_82549_).orElseThrow().m_82490_(0.25);
         LaserTurretBlockEntity laser = (LaserTurretBlockEntity) world.clientLevel().m_7702_(pos);
         laser.clientTargetPos = new Vec3(12.5, 64.6, 3.5);
         for (int ticks : new int[] {5, 2}) {
             laser.clientLaserTicks = ticks;
             List<Vertex> line = render(laser).getRecorded(RenderType.m_110504_()).vertices;
             assertEquals(2, line.size());
-            assertTrue(at(line.get(0)).m_82554_(at(barrelTip)) < 0.1, "beam starts at the barrel tip");
+            assertEquals(0, at(line.get(0)).m_82554_(barrelTip), 1e-3, "beam starts at the barrel tip");
             assertEquals(0, at(line.get(1)).m_82554_(new Vec3(10.5, 0.6, 0.5)), 1e-4);
             List<Integer> red = List.of(255, 0, 0, ticks == 5 ? 255 : 102);
             assertEquals(List.of(red, red), line.stream().map(v -> List.of(v.r(), v.g(), v.b(), v.a())).toList());

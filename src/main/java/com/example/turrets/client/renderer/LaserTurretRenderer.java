@@ -84,19 +84,15 @@ public class LaserTurretRenderer implements BlockEntityRenderer<LaserTurretBlock
         double cosPitch = Math.cos(pitch);
         double sinPitch = Math.sin(pitch);
 
-        // Rotate around Y axis (yaw)
-        double rotatedX = localBarrelEnd.f_82479_ * cosYaw - localBarrelEnd.f_82481_ * sinYaw;
-        // A standard rotation about Y applied to the barrel offset; at yaw 0 the offset keeps its
-        // (0, -0.375) for Y and Z.
-        double rotatedZ = localBarrelEnd.f_82479_ * sinYaw + localBarrelEnd.f_82481_ * cosYaw;
-        double rotatedY = localBarrelEnd.f_82480_;
+        // Rotate around X axis (pitch) first, as the model's head does; positive pitch tilts the
+        // barrel end down.
+        double pitchedY = localBarrelEnd.f_82480_ * cosPitch + localBarrelEnd.f_82481_ * sinPitch;
+        double pitchedZ = -localBarrelEnd.f_82480_ * sinPitch + localBarrelEnd.f_82481_ * cosPitch;
 
-        // Rotate around X axis (pitch)
-        double finalX = rotatedX;
-        double finalY = rotatedY * cosPitch - rotatedZ * sinPitch;
-        // Pitch then rotates about X; at pitch 0 the Y and Z values from the yaw step pass through
-        // unchanged.
-        double finalZ = rotatedY * sinPitch + rotatedZ * cosPitch;
+        // Then rotate around Y axis (yaw); at yaw 0 the pitched offset passes through unchanged.
+        double finalX = localBarrelEnd.f_82479_ * cosYaw - pitchedZ * sinYaw;
+        double finalY = pitchedY;
+        double finalZ = localBarrelEnd.f_82479_ * sinYaw + pitchedZ * cosYaw;
 
         // Add to block center position (world coords)
         Vec3 startPos = Vec3.m_82512_(blockEntity.m_58899_())
