@@ -23,12 +23,6 @@ public class BlockPos extends Vec3i {
 
     public Vec3 m_252807_() { return Vec3.m_82512_(this); }
 
-    public BlockPos offset(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
-
-    public BlockPos above() { return offset(0, 1, 0); }
-
-    public BlockPos below() { return offset(0, -1, 0); }
-
     public BlockPos immutable() { return this; }
 
     public static class MutableBlockPos extends BlockPos {

@@ -19,9 +19,9 @@ public final class RegistryAccess {
     private final Registry<DamageType> damageTypes = new DamageTypeRegistry();
 
     private RegistryAccess() {
-        damageTypes.register(new ResourceLocation("generic"), new DamageType("generic", 0.0f));
-        damageTypes.register(new ResourceLocation("magic"), new DamageType("magic", 0.0f));
-        damageTypes.register(new ResourceLocation("explosion"), new DamageType("explosion", 0.1f));
+        damageTypes.register(new ResourceLocation("generic"), new DamageType("generic"));
+        damageTypes.register(new ResourceLocation("magic"), new DamageType("magic"));
+        damageTypes.register(new ResourceLocation("explosion"), new DamageType("explosion"));
     }
 
     public static RegistryAccess builtin() { return BUILTIN; }
@@ -48,8 +48,7 @@ public final class RegistryAccess {
             try (InputStream in = loader.getResourceAsStream(path)) {
                 if (in == null) return null;
                 JsonObject json = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-                float exhaustion = json.has("exhaustion") ? json.get("exhaustion").getAsFloat() : 0.0f;
-                return new DamageType(json.get("message_id").getAsString(), exhaustion);
+                return new DamageType(json.get("message_id").getAsString());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }

@@ -6,16 +6,11 @@ import java.util.Random;
 public interface RandomSource {
     float m_188501_();
 
-    int nextInt(int bound);
-
     static RandomSource create(long seed) {
         Random random = new Random(seed);
         return new RandomSource() {
             @Override
             public float m_188501_() { return random.nextFloat(); }
-
-            @Override
-            public int nextInt(int bound) { return random.nextInt(bound); }
         };
     }
 }

@@ -21,9 +21,4 @@ public final class RegistryObject<T> implements Supplier<T> {
         if (value == null) throw new IllegalStateException("Registry Object not present: " + id);
         return value;
     }
-
-    /** Host: the id this object is (or will be) registered under. */
-    public ResourceLocation getId() {
-        return id;
-    }
 }

@@ -22,10 +22,6 @@ public class GuiGraphics {
         g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_OFF);
     }
 
-    public BufferedImage image() {
-        return image;
-    }
-
     public void m_280509_(int minX, int minY, int maxX, int maxY, int color) {
         int x0 = Math.min(minX, maxX), x1 = Math.max(minX, maxX);
         int y0 = Math.min(minY, maxY), y1 = Math.max(minY, maxY);

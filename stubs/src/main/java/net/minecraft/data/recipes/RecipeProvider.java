@@ -84,9 +84,4 @@ public abstract class RecipeProvider implements DataProvider {
         }
         return element;
     }
-
-    @Override
-    public String m_6055_() {
-        return "Recipes";
-    }
 }

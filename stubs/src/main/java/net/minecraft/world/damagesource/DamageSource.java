@@ -8,17 +8,14 @@ import net.minecraft.world.entity.Entity;
 
 public class DamageSource {
     private final Holder<DamageType> type;
-    @Nullable private final Entity direct;
     @Nullable private final Entity causing;
 
     public DamageSource(Holder<DamageType> type, @Nullable Entity direct, @Nullable Entity causing) {
         this.type = type;
-        this.direct = direct;
         this.causing = causing;
     }
 
     @Nullable public Entity getEntity() { return causing; }
-    @Nullable public Entity getDirectEntity() { return direct; }
     public String getMsgId() { return type.value().msgId(); }
 
     public boolean is(ResourceKey<DamageType> key) {

@@ -6,7 +6,5 @@ public class MobEffect {
 
     public MobEffect(String name) { this.name = name; }
 
-    public String getName() { return name; }
-
     @Override public String toString() { return name; }
 }

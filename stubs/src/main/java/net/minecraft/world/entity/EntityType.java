@@ -17,16 +17,12 @@ public class EntityType<T extends Entity> {
     @Nullable private final EntityFactory<T> factory;
     private final MobCategory category;
     private final float width, height;
-    public final int clientTrackingRange, updateInterval;
 
-    private EntityType(@Nullable EntityFactory<T> factory, MobCategory category, float width, float height,
-                       int clientTrackingRange, int updateInterval) {
+    private EntityType(@Nullable EntityFactory<T> factory, MobCategory category, float width, float height) {
         this.factory = factory;
         this.category = category;
         this.width = width;
         this.height = height;
-        this.clientTrackingRange = clientTrackingRange;
-        this.updateInterval = updateInterval;
     }
 
     @Nullable
@@ -51,7 +47,6 @@ public class EntityType<T extends Entity> {
         @Nullable private final EntityFactory<T> factory;
         private final MobCategory category;
         private float width = 0.6F, height = 1.8F;
-        private int clientTrackingRange = 5, updateInterval = 3;
 
         private Builder(@Nullable EntityFactory<T> factory, MobCategory category) {
             this.factory = factory;
@@ -63,12 +58,12 @@ public class EntityType<T extends Entity> {
         }
 
         public Builder<T> m_20699_(float width, float height) { this.width = width; this.height = height; return this; }
-        public Builder<T> m_20702_(int range) { this.clientTrackingRange = range; return this; }
-        public Builder<T> m_20717_(int interval) { this.updateInterval = interval; return this; }
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int interval) { return this; }
 
         // The id is only a data-fixer name in the game; the registry id gives the description.
         public EntityType<T> m_20712_(String id) {
-            return new EntityType<>(factory, category, width, height, clientTrackingRange, updateInterval);
+            return new EntityType<>(factory, category, width, height);
         }
     }
 }

@@ -28,14 +28,7 @@ public class AABB {
         return minX < o.maxX && maxX > o.minX && minY < o.maxY && maxY > o.minY && minZ < o.maxZ && maxZ > o.minZ;
     }
 
-    public boolean contains(Vec3 p) {
-        return p.f_82479_ >= minX && p.f_82479_ < maxX && p.f_82480_ >= minY && p.f_82480_ < maxY
-                && p.f_82481_ >= minZ && p.f_82481_ < maxZ;
-    }
-
     public AABB move(double dx, double dy, double dz) { return new AABB(minX + dx, minY + dy, minZ + dz, maxX + dx, maxY + dy, maxZ + dz); }
-
-    public AABB move(Vec3 v) { return move(v.f_82479_, v.f_82480_, v.f_82481_); }
 
     /** Where the segment from..to first enters the box (from itself if it starts inside), if it does. */
     public Optional<Vec3> clip(Vec3 from, Vec3 to) {

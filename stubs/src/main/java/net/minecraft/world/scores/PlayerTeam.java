@@ -2,15 +2,11 @@
 package net.minecraft.world.scores;
 
 public class PlayerTeam extends Team {
-    private final Scoreboard scoreboard;
     private final String name;
 
-    public PlayerTeam(Scoreboard scoreboard, String name) {
-        this.scoreboard = scoreboard;
+    public PlayerTeam(String name) {
         this.name = name;
     }
-
-    @Override public String getName() { return name; }
 
     @Override public String toString() { return "PlayerTeam(" + name + ")"; }
 }

@@ -78,12 +78,4 @@ public final class ModelPart {
         for (ModelPart child : children.values()) child.m_104306_(poseStack, out, light, overlay, r, g, b, a);
         poseStack.m_85849_();
     }
-
-    public List<Cube> cubes() {
-        return cubes;
-    }
-
-    public Map<String, ModelPart> children() {
-        return children;
-    }
 }

@@ -17,6 +17,6 @@ public class Brain<E extends LivingEntity> {
     // A null value forgets the memory.
     public <U> void setMemory(MemoryModuleType<U> type, @Nullable U value) {
         if (value == null) memories.remove(type);
-        else memories.put(type, Optional.of(new ExpirableValue<>(value)));
+        else memories.put(type, Optional.of(new ExpirableValue<U>()));
     }
 }

@@ -24,8 +24,6 @@ public abstract class BlockBehaviour {
         this.properties = properties;
     }
 
-    public Properties properties() { return properties; }
-
     public RenderShape m_7514_(BlockState state) { return RenderShape.MODEL; }
 
     /** Outline shape; a full cube unless overridden. */
@@ -59,29 +57,20 @@ public abstract class BlockBehaviour {
         return InteractionResult.PASS;
     }
 
-    /** Block properties, recorded as given. */
+    /** Block properties; the stand-in keeps only whether the block occludes. */
     public static class Properties {
-        public MapColor mapColor;
-        public float destroyTime;
-        public float explosionResistance;
-        public boolean requiresCorrectToolForDrops;
         public boolean canOcclude = true;
-        public SoundType soundType;
 
         public static Properties m_284310_() { return new Properties(); }
 
-        public Properties m_284180_(MapColor color) { mapColor = color; return this; }
+        public Properties m_284180_(MapColor color) { return this; }
 
-        public Properties m_60913_(float destroyTime, float explosionResistance) {
-            this.destroyTime = destroyTime;
-            this.explosionResistance = explosionResistance;
-            return this;
-        }
+        public Properties m_60913_(float destroyTime, float explosionResistance) { return this; }
 
-        public Properties m_60999_() { requiresCorrectToolForDrops = true; return this; }
+        public Properties m_60999_() { return this; }
 
         public Properties m_60955_() { canOcclude = false; return this; }
 
-        public Properties m_60918_(SoundType sound) { soundType = sound; return this; }
+        public Properties m_60918_(SoundType sound) { return this; }
     }
 }
