@@ -348,6 +348,7 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
         super.m_142466_(tag);
         rotationYaw = tag.m_128457_("rotationYaw");
         rotationPitch = tag.m_128457_("rotationPitch");
+        if (tag.m_128441_("attackMode")) attackMode = tag.m_128451_("attackMode");
 
         // Load config
         loadConfigFromNBT(tag);
@@ -358,6 +359,7 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
         super.m_183515_(tag);
         tag.m_128350_("rotationYaw", rotationYaw);
         tag.m_128350_("rotationPitch", rotationPitch);
+        tag.m_128405_("attackMode", attackMode);
 
         // Save config
         saveConfigToNBT(tag);

@@ -301,6 +301,7 @@ public class LaserTurretBlockEntity extends BlockEntity implements TurretConfig 
         // zero.
         this.rotationYaw = tag.m_128457_("rotationYaw");
         this.rotationPitch = tag.m_128457_("rotationPitch");
+        if (tag.m_128441_("attackMode")) this.attackMode = tag.m_128451_("attackMode");
         
         loadConfigFromNBT(tag);
     }
@@ -310,6 +311,7 @@ public class LaserTurretBlockEntity extends BlockEntity implements TurretConfig 
         super.m_183515_(tag);
         tag.m_128350_("rotationYaw", this.rotationYaw);
         tag.m_128350_("rotationPitch", this.rotationPitch);
+        tag.m_128405_("attackMode", this.attackMode);
         
         saveConfigToNBT(tag);
     }

@@ -251,6 +251,7 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         // Missing keys read as 0, so an old or new block starts facing yaw 0, pitch 0.
         this.rotationYaw = tag.m_128457_("rotationYaw");
         this.rotationPitch = tag.m_128457_("rotationPitch");
+        if (tag.m_128441_("attackMode")) this.attackMode = tag.m_128451_("attackMode");
         // Config is read from the same tag it is saved to, so the root tag and packet tags share
         // one layout.
         loadConfigFromNBT(tag);
@@ -261,6 +262,7 @@ public class MachineGunTurretBlockEntity extends BlockEntity implements TurretCo
         super.m_183515_(tag);
         tag.m_128350_("rotationYaw", rotationYaw);
         tag.m_128350_("rotationPitch", rotationPitch);
+        tag.m_128405_("attackMode", attackMode);
         saveConfigToNBT(tag);
     }
     

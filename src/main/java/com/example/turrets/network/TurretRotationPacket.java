@@ -144,8 +144,10 @@ public class TurretRotationPacket {
                     }
                 }
                 
-                // Determine actual hit position for client-side particle rendering
-                if (hitEntity != null) {
+                // Determine actual hit position for client-side particle rendering; an entity
+                // behind a nearer block is not reached
+                if (hitEntity != null && (blockHit.m_6662_() == HitResult.Type.MISS
+                        || closestDistance < blockHit.m_82450_().m_82554_(startPos))) {
                     endPos = hitEntity.m_20191_().m_82399_();
                 } else if (blockHit.m_6662_() != HitResult.Type.MISS) {
                     endPos = blockHit.m_82450_();

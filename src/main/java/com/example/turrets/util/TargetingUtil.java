@@ -9,6 +9,7 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraft.world.entity.ai.Brain;
+import net.minecraft.world.entity.ai.memory.MemoryModuleType;
 import net.minecraft.world.entity.monster.Monster;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -126,9 +127,8 @@ public class TargetingUtil {
                 Brain<?> brain = mobEntity.m_6274_();
                 // Check if brain has any memories
                 if (!brain.m_147339_().isEmpty()) {
-                    // Only reached when the brain holds some memory; the check passes 0.0 as its
-                    // argument.
-                    if (mobEntity.m_6785_(0.0D)) {
+                    // A brain-driven mob that remembers being angry at someone is hostile.
+                    if (brain.m_21874_(MemoryModuleType.f_26334_)) {
                         return true;
                     }
                 }

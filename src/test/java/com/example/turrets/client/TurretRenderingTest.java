@@ -120,6 +120,8 @@ class TurretRenderingTest {
             assertEquals(0, at(line.get(1)).m_82554_(new Vec3(10.5, 0.6, 0.5)), 1e-4);
             List<Integer> red = List.of(255, 0, 0, ticks == 5 ? 255 : 102);
             assertEquals(List.of(red, red), line.stream().map(v -> List.of(v.r(), v.g(), v.b(), v.a())).toList());
+            Vec3 along = at(line.get(1)).m_82546_(at(line.get(0))).m_82541_();
+            for (Vertex v : line) assertEquals(0, new Vec3(v.nx(), v.ny(), v.nz()).m_82554_(along), 1e-4, "line normal");
         }
 
         EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();

@@ -187,17 +187,15 @@ class TurretTargetingTest {
     @Test
     void hostileAndNeutralKinds() {
         Mob targeting = spawn(KIND.get(MISC)), aggressive = spawn(KIND.get(MISC)),
-                remembering = spawn(KIND.get(MISC)), persistent = spawn(KIND.get(MISC));
+                remembering = spawn(KIND.get(MISC)), calm = spawn(KIND.get(MISC));
         Monster dead = spawn(ZOMBIE);
         dead.setHealth(0);
         targeting.setTarget(w.player());
         aggressive.setAggressive(true);
-        MemoryModuleType<Boolean> angry = new MemoryModuleType<>("angry");
-        remembering.m_6274_().setMemory(angry, true);
-        persistent.m_6274_().setMemory(angry, true);
-        persistent.setPersistenceRequired();
+        remembering.m_6274_().setMemory(MemoryModuleType.f_26334_, w.player().m_20148_());
+        calm.m_6274_().setMemory(new MemoryModuleType<Boolean>("home"), true);
         expect(true, spawn(MISC_MONSTER), spawn(KIND.get(MONSTER)), spawn(RAIDER), targeting, aggressive, remembering);
-        expect(false, spawn(KIND.get(MISC)), persistent, spawn(PIG), dead);
+        expect(false, spawn(KIND.get(MISC)), calm, spawn(PIG), dead);
         cfg.setTargetHostile(false);
         cfg.setTargetNeutral(true);
         EnumSet<MobCategory> neutral = EnumSet.of(CREATURE, AMBIENT, WATER_AMBIENT,

@@ -120,11 +120,14 @@ public class LaserTurretRenderer implements BlockEntityRenderer<LaserTurretBlock
         // Render a simple line from start to end
         Matrix4f matrix = poseStack.m_85850_().m_252922_();
 
-        // Line from start to end
+        // Line from start to end; the line render type reads the normal as the line's direction
+        Vec3 direction = endPos.m_82546_(startPos).m_82541_();
         consumer.m_252986_(matrix, (float) startPos.f_82479_, (float) startPos.f_82480_, (float) startPos.f_82481_)
-                .m_6122_(255, 0, 0, alphaInt).m_5601_(0, 0, 0).m_5752_();
+                .m_6122_(255, 0, 0, alphaInt)
+                .m_5601_((float) direction.f_82479_, (float) direction.f_82480_, (float) direction.f_82481_).m_5752_();
         consumer.m_252986_(matrix, (float) endPos.f_82479_, (float) endPos.f_82480_, (float) endPos.f_82481_)
-                .m_6122_(255, 0, 0, alphaInt).m_5601_(0, 0, 0).m_5752_();
+                .m_6122_(255, 0, 0, alphaInt)
+                .m_5601_((float) direction.f_82479_, (float) direction.f_82480_, (float) direction.f_82481_).m_5752_();
 
         // Undoes the shift to world origin.
         poseStack.m_85849_();

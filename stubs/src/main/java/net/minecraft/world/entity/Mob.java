@@ -7,7 +7,6 @@ import net.minecraft.world.level.Level;
 public class Mob extends LivingEntity {
     @Nullable private LivingEntity target;
     private boolean aggressive;
-    private boolean persistenceRequired;
 
     public Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -18,7 +17,4 @@ public class Mob extends LivingEntity {
 
     public boolean m_5912_() { return aggressive; }
     public void setAggressive(boolean aggressive) { this.aggressive = aggressive; }
-
-    public void setPersistenceRequired() { persistenceRequired = true; }
-    public boolean m_6785_(double distanceToPlayerSqr) { return !persistenceRequired; }
 }

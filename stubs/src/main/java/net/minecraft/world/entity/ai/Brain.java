@@ -14,6 +14,8 @@ public class Brain<E extends LivingEntity> {
 
     public Map<MemoryModuleType<?>, Optional<? extends ExpirableValue<?>>> m_147339_() { return memories; }
 
+    public boolean m_21874_(MemoryModuleType<?> type) { return memories.containsKey(type); }
+
     // A null value forgets the memory.
     public <U> void setMemory(MemoryModuleType<U> type, @Nullable U value) {
         if (value == null) memories.remove(type);
