@@ -145,8 +145,10 @@ public class TurretRotationPacket {
                 }
                 
                 // Determine actual hit position for client-side particle rendering; an entity
-                // behind a nearer block is not reached
+                // behind a nearer block is not reached. The turret's own block, which a ray aiming
+                // down meets at its start, is not in the way.
                 if (hitEntity != null && (blockHit.m_6662_() == HitResult.Type.MISS
+                        || blockHit.m_82425_().equals(packet.pos)
                         || closestDistance < blockHit.m_82450_().m_82554_(startPos))) {
                     endPos = hitEntity.m_20191_().m_82399_();
                 } else if (blockHit.m_6662_() != HitResult.Type.MISS) {

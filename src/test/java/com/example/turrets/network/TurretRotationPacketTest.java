@@ -51,7 +51,7 @@ class TurretRotationPacketTest {
 
         Monster offLine = RunTurrets.spawn(c, RunTurrets.ZOMBIE, 4.5, 64, 1.5);
         Monster hit = RunTurrets.spawn(c, RunTurrets.ZOMBIE, 6.5, 64, 0.5);
-        Monster behind = RunTurrets.spawn(c, RunTurrets.ZOMBIE, 10.5, 64, 0.5);
+        Monster behind = RunTurrets.spawn(c, RunTurrets.ZOMBIE, 13.5, 64, 0.5);
         BlockPos wall = new BlockPos(12, 65, 0);
         c.m_7731_(wall, Blocks.STONE.m_49966_(), 3);
         send(LASER, EAST, -0.05f, true);
@@ -69,11 +69,22 @@ class TurretRotationPacketTest {
         Vec3 dir = new Vec3(Math.sin(EAST) * Math.cos(-0.05f), Math.sin(0.05f), -Math.cos(EAST) * Math.cos(-0.05f));
         offLine.m_146870_();
         hit.m_146870_();
-        behind.m_146870_();
         send(LASER, EAST, -0.05f, true);
         assertBeamEnd(laser, start.m_82549_(dir.m_82490_(11.5 / dir.f_82479_)));
+        behind.m_146870_();
         c.m_7471_(wall, false);
         send(LASER, EAST, -0.05f, true);
         assertBeamEnd(laser, start.m_82549_(dir.m_82490_(32)));
+    }
+
+    @Test
+    void aimingDownTheBeamPassesTheTurretsOwnBlock() {
+        RunTurrets.World w = RunTurrets.newWorld("P");
+        BlockPos pos = new BlockPos(-7, 70, 11);
+        RunTurrets.place(w, pos, ModBlocks.LASER_TURRET_ITEM.get());
+        ClientLevel c = w.clientLevel();
+        Monster below = RunTurrets.spawn(c, RunTurrets.ZOMBIE, -2.388, 68.252, 7.506);
+        send(pos, 0.8f, 0.3f, true);
+        assertBeamEnd((LaserTurretBlockEntity) c.m_7702_(pos), below.m_20191_().m_82399_());
     }
 }
