@@ -524,8 +524,8 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
     }
 
     @Override
-    public net.minecraft.nbt.CompoundTag getConfigAsNBT() {
-        net.minecraft.nbt.CompoundTag config = new net.minecraft.nbt.CompoundTag();
+    public CompoundTag getConfigAsNBT() {
+        CompoundTag config = new CompoundTag();
         // This builds a standalone tag with only the config keys, without rotation or the base
         // block entity data.
         saveConfigToNBT(config);
@@ -533,7 +533,7 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
     }
 
     @Override
-    public void loadConfigFromPacket(net.minecraft.nbt.CompoundTag configData) {
+    public void loadConfigFromPacket(CompoundTag configData) {
         // Packets go through the same loader as saved data, so a config packet replaces the whole
         // whitelist and the flags it carries.
         loadConfigFromNBT(configData);

@@ -318,19 +318,19 @@ public class LaserTurretBlockEntity extends BlockEntity implements TurretConfig 
     
     // TurretConfig implementation
     @Override
-    public java.util.UUID getOwner() { return ownerUUID; }
+    public UUID getOwner() { return ownerUUID; }
     
     @Override
     public String getOwnerName() { return ownerName; }
     
     @Override
-    public void setOwner(java.util.UUID owner) { this.ownerUUID = owner; }
+    public void setOwner(UUID owner) { this.ownerUUID = owner; }
     
     @Override
     public void setOwnerName(String name) { this.ownerName = name; }
     
     @Override
-    public java.util.List<String> getPlayerWhitelist() { return playerWhitelist; }
+    public List<String> getPlayerWhitelist() { return playerWhitelist; }
     
     @Override
     public boolean isPlayerInWhitelist(String playerName) {
@@ -383,7 +383,7 @@ public class LaserTurretBlockEntity extends BlockEntity implements TurretConfig 
     public void setTargetPlayers(boolean target) { this.targetPlayers = target; }
     
     @Override
-    public java.util.List<String> getEntityTypeWhitelist() { return entityTypeWhitelist; }
+    public List<String> getEntityTypeWhitelist() { return entityTypeWhitelist; }
     
     @Override
     public boolean isProtectOwnerTamed() { return protectOwnerTamed; }
