@@ -83,7 +83,7 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
 
         // Server side logic
         if (!level.f_46443_) {
-            LivingEntity target = findTargetByNewConfig(level, pos, blockEntity.RANGE, blockEntity);
+            LivingEntity target = findTarget(level, pos, blockEntity.RANGE, blockEntity);
 
             if (target != null) {
                 // Rotation happens before shoot(), so a shot fired this tick leaves along the
@@ -180,7 +180,7 @@ public class GrenadeTurretBlockEntity extends BlockEntity implements TurretConfi
      * unobstructed block line from the turret's eye position. It returns null when nothing
      * qualifies.
      */
-    private static LivingEntity findTargetByNewConfig(Level level, BlockPos pos, float range, GrenadeTurretBlockEntity turret) {
+    private static LivingEntity findTarget(Level level, BlockPos pos, float range, GrenadeTurretBlockEntity turret) {
         // If all three target categories are off, it returns before querying entities at all.
         if (!turret.isTargetHostile() && !turret.isTargetNeutral() && !turret.isTargetPlayers()) return null; // All OFF
 

@@ -77,7 +77,7 @@ public class LaserTurretBlockEntity extends BlockEntity implements TurretConfig 
         if (!level.f_46443_) {
             // Targeting reruns every tick, so the turret always swings to whichever valid entity
             // is nearest now and does not stay on its earlier target.
-            LivingEntity target = findTargetByMode(level, pos, blockEntity.RANGE, blockEntity);
+            LivingEntity target = findTarget(level, pos, blockEntity.RANGE, blockEntity);
             if (target != null) {
                 // Rotate to target
                 blockEntity.rotateTowards(target);
@@ -116,7 +116,7 @@ public class LaserTurretBlockEntity extends BlockEntity implements TurretConfig 
         }
     }
 
-    private static LivingEntity findTargetByMode(Level level, BlockPos pos, float range, LaserTurretBlockEntity turret) {
+    private static LivingEntity findTarget(Level level, BlockPos pos, float range, LaserTurretBlockEntity turret) {
         // Check if there are any valid targets using configuration
         if (!turret.isTargetHostile() && !turret.isTargetNeutral() && !turret.isTargetPlayers()) {
             return null; // No attack modes enabled
